@@ -70,6 +70,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         current_volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
         // The seek bar starts at the current media volume, so its max has to match the stream's
         // maximum volume for the positions to agree.
+        sbVolume.setMax(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
         sbVolume.setProgress(current_volume);
         sbVolume.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -104,10 +105,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void onMenuSelected(int i) {
                 switch (i) {
 
-                    // Each case creates its player first and then stops the other six, so only the
-                    // chosen sound keeps playing. Picking the same item twice overwrites the field
-                    // without releasing the earlier player.
+                    // Each case releases its own earlier player, creates a new one and then stops
+                    // the other six, so only the chosen sound keeps playing.
                     case 0:
+                        stopmp1();
                         mp1 = MediaPlayer.create(getBaseContext(), R.raw.s_start);
                         mp1.start();
                         stopmp2();
@@ -118,6 +119,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         stopmp7();
                         break;
                     case 1:
+                        stopmp2();
                         mp2 = MediaPlayer.create(getBaseContext(), R.raw.s_door);
                         mp2.start();
                         stopmp1();
@@ -128,6 +130,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         stopmp7();
                         break;
                     case 2:
+                        stopmp3();
                         mp3 = MediaPlayer.create(getBaseContext(), R.raw.s_alarm);
                         mp3.start();
                         stopmp2();
@@ -139,6 +142,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         break;
 
                     case 3:
+                        stopmp4();
                         mp4 = MediaPlayer.create(getBaseContext(), R.raw.s_park);
                         mp4.start();
                         stopmp2();
@@ -149,6 +153,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         stopmp7();
                         break;
                     case 4:
+                        stopmp5();
                         mp5 = MediaPlayer.create(getBaseContext(), R.raw.s_locked);
                         mp5.start();
                         stopmp2();
@@ -159,6 +164,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         stopmp7();
                         break;
                     case 5:
+                        stopmp6();
                         mp6 = MediaPlayer.create(getBaseContext(), R.raw.s_sensor);
                         mp6.start();
                         stopmp2();
@@ -169,6 +175,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         stopmp7();
                         break;
                     case 6:
+                        stopmp7();
                         mp7 = MediaPlayer.create(getBaseContext(), R.raw.s_horn);
                         mp7.start();
                         stopmp2();
@@ -395,19 +402,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode){
             case KeyEvent.KEYCODE_VOLUME_UP:
-                // The stream is adjusted by one step, read back, and then set once more to the
-                // read value plus or minus one. For example, from 5, ADJUST_RAISE gives 6 and
-                // setStreamVolume then gives 7.
+                // The stream is adjusted by one step and read back, and the seek bar shows it.
                 audio.adjustStreamVolume(AudioManager.STREAM_MUSIC,AudioManager.ADJUST_RAISE, 0);
                 current_volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
-                audio.setStreamVolume(AudioManager.STREAM_MUSIC, current_volume+1, 0);
-                sbVolume.setProgress(current_volume + 1);
+                sbVolume.setProgress(current_volume);
                 return true;
             case KeyEvent.KEYCODE_VOLUME_DOWN:
                 audio.adjustStreamVolume(AudioManager.STREAM_MUSIC,AudioManager.ADJUST_LOWER, 0);
                 current_volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
-                audio.setStreamVolume(AudioManager.STREAM_MUSIC, current_volume-1, 0);
-                sbVolume.setProgress(current_volume - 1);
+                sbVolume.setProgress(current_volume);
                 return true;
         }
         // Any other key goes to the default handling.
