@@ -56,9 +56,13 @@ public class MainActivityTest {
         tap(menu.getWidth() / 2f, menu.getHeight() / 2f);
     }
 
-    /** Opens the menu and taps sub menu i: seven on a ring, the first at the top. */
     private void pickKey(int i) {
         tapCentre();
+        tapSub(i);
+    }
+
+    /** Taps where sub menu i stands when open: seven on a ring, the first at the top. */
+    private void tapSub(int i) {
         float size = Math.min(menu.getWidth(), menu.getHeight());
         float ring = size / 2f - size / 10f;
         double angle = 2 * Math.PI * i / 7 - Math.PI / 2;
@@ -112,7 +116,7 @@ public class MainActivityTest {
                 heard.add("closed");
             }
         });
-        tap(menu.getWidth() / 2f, menu.getHeight() / 2f - menu.getHeight() * 0.4f);
+        tapSub(0);
         tap(1, 1);
         assertFalse(menu.isOpened());
         tapCentre();
