@@ -313,6 +313,24 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
+     * A rotation or a close without Back destroys the screen, so its players are released here.
+     */
+    @Override
+    protected void onDestroy() {
+        stop1();
+        stop2();
+        stop3();
+        stopmp1();
+        stopmp2();
+        stopmp3();
+        stopmp4();
+        stopmp5();
+        stopmp6();
+        stopmp7();
+        super.onDestroy();
+    }
+
+    /**
      * Each stop helper does nothing when its field is null; otherwise it stops and releases the
      * player and nulls the field, so calling it twice is harmless.
      */

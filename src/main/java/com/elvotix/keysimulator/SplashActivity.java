@@ -17,6 +17,8 @@ public class SplashActivity extends AppCompatActivity  {
 
     ImageView appLogo;
     RelativeLayout relative;
+    // Holds the pending splash steps so that onDestroy can cancel them.
+    private final Handler handler = new Handler();
 
 
     @Override
@@ -35,11 +37,11 @@ public class SplashActivity extends AppCompatActivity  {
 
         //Run animation by handler
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 relative.setVisibility(View.GONE);
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         showLogo();
@@ -53,7 +55,7 @@ public class SplashActivity extends AppCompatActivity  {
         appLogo.setAnimation(myAnim);
         appLogo.setVisibility(View.VISIBLE);
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The splash is finished before MainActivity starts, so Back from MainActivity
@@ -62,5 +64,11 @@ public class SplashActivity extends AppCompatActivity  {
                 startActivity(new Intent(SplashActivity.this, MainActivity.class));
             }
         },1500);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 
@@ -30,6 +31,7 @@ import java.util.List;
 public class MainActivityTest {
     private final List<MediaPlayer> players = new ArrayList<>();
     private AudioManager audio;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private RenkActivity menu;
 
@@ -40,7 +42,8 @@ public class MainActivityTest {
         audio = (AudioManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         menu = activity.findViewById(R.id.renk_menu);
     }
@@ -197,5 +200,16 @@ public class MainActivityTest {
         assertFalse(menu.isOpened());
         assertTrue(live().isEmpty());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void rotationAndDestroyReleaseTheOldScreensSounds() {
+        activity.findViewById(R.id.toggleButton1).performClick();
+        pickKey(3);
+        controller.recreate();
+        assertEquals(1, live().size());
+        assertEquals(R.raw.drift_a, shadowOf(live().get(0)).getSourceResId());
+        controller.pause().stop().destroy();
+        assertTrue(live().isEmpty());
     }
 }
