@@ -39,7 +39,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_carkey);
 
-        AdView adView = (AdView) this.findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
 
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
@@ -63,8 +63,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        sbVolume = (SeekBar) findViewById(R.id.seekBara_vol);
-        final Button stopall = (Button) findViewById(R.id.stopall);
+        sbVolume = findViewById(R.id.seekBara_vol);
+        final Button stopall = findViewById(R.id.stopall);
         audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         current_volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -88,8 +88,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        renkActivity = (RenkActivity) findViewById(R.id.renk_menu);
-        arkaplan = (RelativeLayout) findViewById(R.id.rly);
+        renkActivity = findViewById(R.id.renk_menu);
+        arkaplan = findViewById(R.id.rly);
 
         renkActivity.setMainMenu(Color.parseColor("#FFF201"), R.drawable.icon_menu, R.drawable.icon_cancel)
                 .addSubMenu(Color.parseColor("#FFFFFF"), R.drawable.ic_start)
@@ -192,9 +192,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         });
         // The three toggles act like radio buttons: starting one releases the other two loops and
         // resets their backgrounds.
-        final ToggleButton toogle1 = (ToggleButton) findViewById(R.id.toggleButton1);
-        final ToggleButton toogle2 = (ToggleButton) findViewById(R.id.toggleButton2);
-        final ToggleButton toogle3 = (ToggleButton) findViewById(R.id.toggleButton3);
+        final ToggleButton toogle1 = findViewById(R.id.toggleButton1);
+        final ToggleButton toogle2 = findViewById(R.id.toggleButton2);
+        final ToggleButton toogle3 = findViewById(R.id.toggleButton3);
 
         toogle1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

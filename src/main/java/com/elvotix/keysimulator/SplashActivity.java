@@ -25,8 +25,8 @@ public class SplashActivity extends AppCompatActivity  {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_main);
-        appLogo = (ImageView) findViewById(R.id.logo_app);
-        relative = (RelativeLayout) findViewById(R.id.relative_id);
+        appLogo = findViewById(R.id.logo_app);
+        relative = findViewById(R.id.relative_id);
 
 
         // The logo stays hidden until the first layout animation has run.
